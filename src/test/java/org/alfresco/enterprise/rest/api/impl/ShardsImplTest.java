@@ -50,16 +50,16 @@ class ShardsImplTest
     @Test
     void reportsOneGroupPerFlocWithItsShardsAndInstances()
     {
-        flocs.put(floc("rerank", 4), Map.of(new Shard(0), Set.of(state("search1", 90, "PUSH"), state("search2", 70, "PULL")),
-                new Shard(2), Set.of(state("search1", 95, "PULL"))));
+        flocs.put(floc("rerank", 4), Map.of(new Shard(1), Set.of(state("search1", 90, "PUSH"), state("search2", 70, "PULL")),
+                new Shard(3), Set.of(state("search1", 95, "PULL"))));
 
         CollectionWithPagingInfo<ShardGroup> info = getInfo(0, 100);
 
         ShardGroup group = info.collection().iterator().next();
         assertEquals("rerank", group.getTemplate());
         assertEquals("workspace://SpacesStore,archive://SpacesStore", group.getStores());
-        assertEquals("2", group.getLowInstanceShards());
-        assertEquals("1,3", group.getMissingShards());
+        assertEquals("3", group.getLowInstanceShards());
+        assertEquals("0,2", group.getMissingShards());
         assertEquals(2, group.getMaxLiveInstances());
         assertEquals(1, group.getMinActiveInstances());
         assertEquals(30L, group.getRemainingTransactions());
