@@ -214,12 +214,10 @@ public class ShardsImpl implements Shards
         // convert epoch time to formatted time
         Long epochMilli = (Long) instance.get(key);
         // Unboxing a null item here throws NullPointerException.
-        Instant ofEpochMilli = Instant.ofEpochMilli(epochMilli);
+        Instant instant = Instant.ofEpochMilli(epochMilli);
 
-        ZoneId systemDefault = ZoneId.systemDefault();
-        LocalDateTime instant = LocalDateTime.ofInstant(ofEpochMilli, systemDefault);
+        LocalDateTime dateTime = LocalDateTime.ofInstant(instant, ZoneId.systemDefault());
 
-        String formattedDate = instant.format(formatter);
-        return formattedDate;
+        return dateTime.format(formatter);
     }
 }
